@@ -176,7 +176,7 @@ public class DeviceInfoFragment extends Fragment {
             cpuItems.add(new AbstractMap.SimpleEntry<>(getResources().getString(R.string.current_clock), String.valueOf(dCputCurrentFreq) + currentSuffix));
             cpuItems.add(new AbstractMap.SimpleEntry<>(getResources().getString(R.string.number_of_cores), String.valueOf(Runtime.getRuntime().availableProcessors())));
             cpuItems.add(new AbstractMap.SimpleEntry<>(getResources().getString(R.string.max_clock), String.valueOf(dCpuMaxFreq) + maxSuffix));
-            cpuItems.add(new AbstractMap.SimpleEntry<>(getResources().getString(R.string.max_clock), String.valueOf(dCpuMinFreq) + minSuffix));
+            cpuItems.add(new AbstractMap.SimpleEntry<>(getResources().getString(R.string.min_clock), String.valueOf(dCpuMinFreq) + minSuffix));
 
         }
 
@@ -211,11 +211,6 @@ public class DeviceInfoFragment extends Fragment {
             }
         };
 
-        intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        // ACTION_BATTERY_CHANGED is sticky, so the receiver can fire as soon as it is registered.
-        // It uses index 3 of infoList, so the CPU and battery cards must be added before it runs.
-        getActivity().registerReceiver(broadcastreceiver,intentfilter);
-
         infoList.add(new InfoDAO(getResources().getString(R.string.cpu), getResources().getDrawable(R.drawable.ic_cpu), cpuItems));
 
         List<Map.Entry<String, String>> batteryItems = new ArrayList<>();
@@ -228,6 +223,11 @@ public class DeviceInfoFragment extends Fragment {
 
         // Added last, so this is index 3, the card the receiver updates.
         infoList.add(new InfoDAO(getResources().getString(R.string.battery), getResources().getDrawable(R.drawable.ic_battery), batteryItems));
+
+        intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        // ACTION_BATTERY_CHANGED is sticky, so the receiver can fire as soon as it is registered.
+        // It uses index 3 of infoList, so it is registered only now that the battery card is added.
+        getActivity().registerReceiver(broadcastreceiver,intentfilter);
 
     }
 
