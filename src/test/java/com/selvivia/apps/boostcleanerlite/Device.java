@@ -21,7 +21,7 @@ import java.time.Duration;
  */
 public final class Device {
 
-    public static final long GB = 1024L * 1024 * 1024;
+    private static final long GB = 1024L * 1024 * 1024;
 
     private Device() {
     }
