@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -84,8 +83,8 @@ public class BoostActivity extends AppCompatActivity {
     public ArrayList<AppDetails.PackageInfoStruct> res;
     public ArrayList<AppDetails.PackageInfoStruct> appsWithCache;
     /**
-     * Index of the first selected row; the last removal animation runs at this index and finishes
-     * the clean.
+     * Index of the first selected row, or the row count when none is; the last removal animation
+     * runs at this index and finishes the clean.
      */
     int lowestSelected = 0;
 
@@ -146,17 +145,19 @@ public class BoostActivity extends AppCompatActivity {
                     if (chkSelect.isChecked()) {
                         chkSelect.setChecked(false, true);
 
-                        // Subtracts the row's whole-number size, which is in the row's own unit
-                        // (KB, MB or GB), from the running total.
+                        // Subtracts the row's whole-number size in MB from the running total,
+                        // shown in MB, or in GB past 1024 as the header does.
                         size -= (long) appList.get(position).getCacheSize();
-                        tvCacheSize.setText(String.valueOf(size));
+                        tvCacheSize.setText(String.valueOf(size > 1024 ? size / 1024 : size));
+                        tvSuffix.setText(size > 1024 ? "GB" : "MB");
 
                         appsWithCache.get(position).selected = false;
                         ((CacheAdapter) rvCacheApps.getAdapter()).getApp(position).setSelected(false);
 
                         // When the lowest selected row is unchecked, scan for the next selected
-                        // one; if none remains, lowestSelected keeps its old value.
+                        // one; if none remains, lowestSelected is the row count.
                         if (position == lowestSelected) {
+                            lowestSelected = appsWithCache.size();
                             for (int i = 0; i < appsWithCache.size(); i++) {
                                 if (appsWithCache.get(i).selected) {
                                     lowestSelected = i;
@@ -169,7 +170,8 @@ public class BoostActivity extends AppCompatActivity {
                         chkSelect.setChecked(true, true);
 
                         size += (long) appList.get(position).getCacheSize();
-                        tvCacheSize.setText(String.valueOf(size));
+                        tvCacheSize.setText(String.valueOf(size > 1024 ? size / 1024 : size));
+                        tvSuffix.setText(size > 1024 ? "GB" : "MB");
 
                         appsWithCache.get(position).selected = true;
 
@@ -226,9 +228,9 @@ public class BoostActivity extends AppCompatActivity {
 
                         Utils.alphaAnimation(getResources(), progressBar, 1.0f, 500);
 
-                        // With no rows there is nothing to animate, so the finish state is set
-                        // right away.
-                        if (rvCacheApps.getAdapter().getItemCount() == 0) {
+                        // With no rows, or none selected, there is nothing to animate, so the
+                        // finish state is set right away.
+                        if (rvCacheApps.getAdapter().getItemCount() == 0 || lowestSelected == appsWithCache.size()) {
                             Utils.alphaAnimation(getResources(), progressBar, 0.0f, 500);
                             Utils.alphaAnimation(getResources(), rlClear, 0.0f, 1000);
                             buBoost.setClickable(true);
@@ -238,15 +240,17 @@ public class BoostActivity extends AppCompatActivity {
 
                         // Iterates from the bottom so removals at higher indexes do not shift the
                         // lower indexes still waiting.
+                        int cleaning = 0;
                         for (int i = rvCacheApps.getAdapter().getItemCount() - 1; i >= 0; i--) {
 
                             if (appsWithCache.get(i).selected) {
                                 final int index = i;
                                 // Staggers removals 350 ms apart, with the bottom row first; e.g.
                                 // with 5 rows, row 4 waits 350 ms and row 0 waits 1750 ms, plus
-                                // its cache value.
+                                // its own cache value and those of the selected rows below it.
+                                cleaning += appsWithCache.get(i).cache;
                                 int delay = 350 * (rvCacheApps.getAdapter().getItemCount() - i);
-                                Utils.runAfter(appsWithCache.get(i).cache + delay, new Runnable() {
+                                Utils.runAfter(cleaning + delay, new Runnable() {
                                     @Override
                                     public void run() {
                                         runOnUiThread(new Runnable() {
@@ -317,17 +321,19 @@ public class BoostActivity extends AppCompatActivity {
     }
 
     /**
-     * getPackageSizeInfo is reached by reflection; any failure is only logged, so that package
-     * never calls back and finishedCleans stays below res.size().
+     * getPackageSizeInfo is reached by reflection; a failure is logged and reported as a failed
+     * result, so finishedCleans still reaches res.size().
      */
     private void callGetStorage(int t) {
 
         final PackageManager pm = getPackageManager();
+        final cachePackState observer = new cachePackState();
 
         try {
             Method getPackageSizeInfo = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 
-            getPackageSizeInfo.invoke(pm, res.get(t).pname, new cachePackState());
+            getPackageSizeInfo.invoke(pm, res.get(t).pname, observer);
+            return;
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -339,6 +345,7 @@ public class BoostActivity extends AppCompatActivity {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
+        observer.onGetStatsCompleted(null, false);
     }
 
     @Override
@@ -415,13 +422,17 @@ public class BoostActivity extends AppCompatActivity {
     private class cachePackState extends IPackageStatsObserver.Stub {
 
         @Override
-        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
 
             // Counted for every callback, including failed or skipped ones, so the count reaches
-            // res.size() once all have reported.
-            finishedCleans++;
+            // res.size() once all have reported. Binder threads may report at once, so counting
+            // and summing hold the activity's lock.
+            final boolean last;
+            synchronized (BoostActivity.this) {
+                last = ++finishedCleans == res.size();
+            }
 
-            if (finishedCleans == res.size()) {
+            if (last) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -434,9 +445,9 @@ public class BoostActivity extends AppCompatActivity {
 
             }
 
-            // Divides by 1024000, so caches under about 1 MB, and this app's own cache, are left
-            // out of the list and the total.
-            final long tmpPSize = pStats.cacheSize / 1024000;
+            // Divides by 1024000, so failed results (no stats, as newer platforms answer), caches
+            // under about 1 MB, and this app's own cache, are left out of the list and the total.
+            final long tmpPSize = pStats == null ? 0 : pStats.cacheSize / 1024000;
 
             if (tmpPSize != 0 && !pStats.packageName.equals(getPackageName())) {
 
@@ -481,7 +492,7 @@ public class BoostActivity extends AppCompatActivity {
                                     tvCurrentAppName.setText(appname);
                                     ivCurrentApp.setBackground(icon);
                                 }
-                                ((CacheAdapter) rvCacheApps.getAdapter()).add(new AppDAO(app.icon, app.appname, app.pname, fAppCacheSize + " " + fPrefix, (int) fAppCacheSize));
+                                ((CacheAdapter) rvCacheApps.getAdapter()).add(new AppDAO(app.icon, app.appname, app.pname, fAppCacheSize + " " + fPrefix, app.cache));
                                 // The row is added before appsWithCache grows, so both lists keep
                                 // matching indexes.
                                 rvCacheApps.scrollToPosition(appsWithCache.size());
@@ -498,7 +509,9 @@ public class BoostActivity extends AppCompatActivity {
                 Log.i("Cache Size", "" + pStats.cacheSize);
                 Log.w("Data Size", "" + pStats.dataSize);
 
-                packageSize += pStats.cacheSize;
+                synchronized (BoostActivity.this) {
+                    packageSize += pStats.cacheSize;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -28,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -53,6 +56,12 @@ public class BoostActivityTest {
         install(app("com.example.maps", "Maps"), 5 * MB);
         install(app("com.example.video", "Video"), 40 * MB);
         install(app("com.example.notes", "Notes"), MB / 2);
+        // Its size can't be read: the size call answers with no stats, as newer platforms do.
+        // Robolectric gives every package empty stats, so its entry is taken out.
+        shadowOf(pm).addPackage(app("com.example.clock", "Clock"));
+        Field stats = ShadowPackageManager.class.getDeclaredField("packageStatsMap");
+        stats.setAccessible(true);
+        ((Map<?, ?>) stats.get(null)).remove("com.example.clock");
     }
 
     private static PackageInfo app(String packageName, String label) {
@@ -106,6 +115,7 @@ public class BoostActivityTest {
     @Test
     public void listsCacheUntickedRowStaysAndBoostCleansTheRest() {
         BoostActivity boost = open();
+        assertEquals("Select junk files to clear", text(boost, R.id.tvCurrentAppName));
         assertEquals(2, boost.rvCacheApps.getAdapter().getItemCount());
         assertEquals("45", text(boost, R.id.tvCacheSize));
         assertEquals("MB", text(boost, R.id.tvSuffix));
@@ -135,6 +145,30 @@ public class BoostActivityTest {
         View video = tap(boost, "com.example.video");
         assertTrue(ticked(video));
         assertEquals("45", text(boost, R.id.tvCacheSize));
+    }
+
+    @Test
+    public void gigabyteCacheTogglesInMegabytesAndBoostCleansEveryRow() {
+        // Video, the second row, has by far the larger cache.
+        install(app("com.example.video", "Video"), 3000 * MB);
+        BoostActivity boost = open();
+        assertEquals("2", text(boost, R.id.tvCacheSize));
+        assertEquals("GB", text(boost, R.id.tvSuffix));
+
+        tap(boost, "com.example.video");
+        assertEquals("5", text(boost, R.id.tvCacheSize));
+        assertEquals("MB", text(boost, R.id.tvSuffix));
+        tap(boost, "com.example.video");
+        assertEquals("2", text(boost, R.id.tvCacheSize));
+        assertEquals("GB", text(boost, R.id.tvSuffix));
+
+        boost.buBoost.performClick();
+        Device.idle(1000);
+        assertEquals(context.getString(R.string.boost), boost.buBoost.getText().toString());
+        Device.idle(4000);
+        assertEquals(0, boost.rvCacheApps.getAdapter().getItemCount());
+        assertEquals("Finish", boost.buBoost.getText().toString());
+        assertEquals(2f, prefs.getFloat("storage_cleaned", 0), 1e-6);
     }
 
     @Test
