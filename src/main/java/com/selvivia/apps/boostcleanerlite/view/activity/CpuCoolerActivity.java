@@ -95,7 +95,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
 
             // Slides the scan bar from the parent's top edge (0) to its bottom edge (1 times the
             // parent height) over 2.5 seconds.
-            TranslateAnimation mAnimation = new TranslateAnimation(0, 0, 0, 0,
+            TranslateAnimation mAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
                     TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 1);
             mAnimation.setDuration(2500);
 
