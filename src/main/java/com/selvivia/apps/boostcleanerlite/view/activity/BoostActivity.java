@@ -115,8 +115,7 @@ public class BoostActivity extends AppCompatActivity {
         adView = (NativeExpressAdView) findViewById(R.id.avFinished);
         tvCacheCleared = (TextView) findViewById(R.id.tvCacheCleared);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 

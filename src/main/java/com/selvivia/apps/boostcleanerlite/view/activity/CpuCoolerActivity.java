@@ -192,8 +192,7 @@ public class CpuCoolerActivity extends AppCompatActivity {
         }
 
         // The ad loads on both paths; it stays hidden until the finished state makes it visible.
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 

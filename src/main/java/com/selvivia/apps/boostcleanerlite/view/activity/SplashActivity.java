@@ -54,8 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         adView = (NativeExpressAdView) findViewById(R.id.avFullscreen);
 
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
 

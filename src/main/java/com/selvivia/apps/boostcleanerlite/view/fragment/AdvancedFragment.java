@@ -92,8 +92,7 @@ public class AdvancedFragment extends Fragment {
         });
 
         // The ad is loaded once per view creation, after the views are bound.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
