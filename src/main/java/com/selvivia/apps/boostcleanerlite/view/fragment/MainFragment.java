@@ -155,15 +155,15 @@ public class MainFragment extends Fragment {
                 try {
                     // Each arc animates from 0 up to its current reading, all over the same
                     // progress_duration.
-                    ObjectAnimator animStorage = ObjectAnimator.ofInt(apStorage, "progress", new int[]{0, Utils.getInternalMemoryPerc()});
+                    ObjectAnimator animStorage = ObjectAnimator.ofInt(apStorage, "progress", 0, Utils.getInternalMemoryPerc());
                     animStorage.setInterpolator(new DecelerateInterpolator());
                     animStorage.setDuration(getResources().getInteger(R.integer.progress_duration));
                     animStorage.start();
-                    ObjectAnimator animMemory = ObjectAnimator.ofInt(apMemory, "progress", new int[]{0, Utils.getPercRAM(getActivity())});
+                    ObjectAnimator animMemory = ObjectAnimator.ofInt(apMemory, "progress", 0, Utils.getPercRAM(getActivity()));
                     animMemory.setInterpolator(new DecelerateInterpolator());
                     animMemory.setDuration(getResources().getInteger(R.integer.progress_duration));
                     animMemory.start();
-                    ObjectAnimator animTemp = ObjectAnimator.ofInt(apTemp, "progress", new int[]{0, temp});
+                    ObjectAnimator animTemp = ObjectAnimator.ofInt(apTemp, "progress", 0, temp);
                     animTemp.setInterpolator(new DecelerateInterpolator());
                     animTemp.setDuration(getResources().getInteger(R.integer.progress_duration));
                     animTemp.start();
