@@ -146,7 +146,7 @@ public class BoostActivity extends AppCompatActivity {
 
                         // Subtracts the row's whole-number size in MB from the running total,
                         // shown in MB, or in GB past 1024 as the header does.
-                        size -= (long) appList.get(position).getCacheSize();
+                        size -= appList.get(position).getCacheSize();
                         tvCacheSize.setText(String.valueOf(size > 1024 ? size / 1024 : size));
                         tvSuffix.setText(size > 1024 ? "GB" : "MB");
 
@@ -168,7 +168,7 @@ public class BoostActivity extends AppCompatActivity {
 
                         chkSelect.setChecked(true, true);
 
-                        size += (long) appList.get(position).getCacheSize();
+                        size += appList.get(position).getCacheSize();
                         tvCacheSize.setText(String.valueOf(size > 1024 ? size / 1024 : size));
                         tvSuffix.setText(size > 1024 ? "GB" : "MB");
 
@@ -366,10 +366,6 @@ public class BoostActivity extends AppCompatActivity {
         public ArrayList<PackageInfoStruct> getPackages() {
             // Skipping packages with a null versionName is the only filter applied here.
             ArrayList<PackageInfoStruct> apps = getInstalledApps(false); /* false = no system packages */
-            final int max = apps.size();
-            for (int i = 0; i < max; i++) {
-                apps.get(i);
-            }
             return apps;
         }
 
@@ -479,17 +475,14 @@ public class BoostActivity extends AppCompatActivity {
                         // Same scale as tmpPSize; e.g. 5,000,000 bytes gives 4.
                         app.cache = (int) (pStats.cacheSize / 1024000);
 
-                        final String appname = res.get(i).appname;
-                        final Drawable icon = res.get(i).icon;
-
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Once every result is in, the header keeps its prompt and stops
                                 // following the current app.
                                 if (!tvCurrentAppName.getText().equals("Select junk files to clear")) {
-                                    tvCurrentAppName.setText(appname);
-                                    ivCurrentApp.setBackground(icon);
+                                    tvCurrentAppName.setText(app.appname);
+                                    ivCurrentApp.setBackground(app.icon);
                                 }
                                 ((CacheAdapter) rvCacheApps.getAdapter()).add(new AppDAO(app.icon, app.appname, app.pname, fAppCacheSize + " " + fPrefix, app.cache));
                                 // The row is added before appsWithCache grows, so both lists keep
