@@ -73,7 +73,7 @@ public class BoostActivity extends AppCompatActivity {
     /**
      * Counts stats callbacks received; selection and cleaning wait until it reaches res.size().
      */
-    int finishedCleans = 0;
+    int finishedStats = 0;
     long packageSize = 0;
     /**
      * Selected total in whole MB, first seeded by the handler from packageSize and then adjusted
@@ -137,7 +137,7 @@ public class BoostActivity extends AppCompatActivity {
 
 
                 // Toggling is ignored until every package has reported its stats.
-                if (finishedCleans >= res.size()) {
+                if (finishedStats >= res.size()) {
 
                     SmoothCheckBox chkSelect = ((SmoothCheckBox) view.findViewById(R.id.scbSelect));
 
@@ -196,7 +196,7 @@ public class BoostActivity extends AppCompatActivity {
                     finish();
                 }
 
-                if (finishedCleans == res.size()) {
+                if (finishedStats == res.size()) {
                     if (finished) {
                         finish();
                     } else {
@@ -321,7 +321,7 @@ public class BoostActivity extends AppCompatActivity {
 
     /**
      * getPackageSizeInfo is reached by reflection; a failure is logged and reported as a failed
-     * result, so finishedCleans still reaches res.size().
+     * result, so finishedStats still reaches res.size().
      */
     private void callGetStorage(int t) {
 
@@ -424,7 +424,7 @@ public class BoostActivity extends AppCompatActivity {
             // and summing hold the activity's lock.
             final boolean last;
             synchronized (BoostActivity.this) {
-                last = ++finishedCleans == res.size();
+                last = ++finishedStats == res.size();
             }
 
             if (last) {
