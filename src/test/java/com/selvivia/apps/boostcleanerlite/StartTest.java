@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start job: the launcher activity shows the splash, then the continue image, which opens the
+ * Start: the launcher activity shows the splash, then the continue image, which opens the
  * main screen with its home tab.
  */
 @RunWith(RobolectricTestRunner.class)
